@@ -1,0 +1,6 @@
+package com.ralrotix.htdt.apus;
+
+import com.ralrotix.htdt.HeroTDActivity;
+
+public class HTDActivity extends HeroTDActivity {
+}

@@ -1,0 +1,6 @@
+package com.ralrotix.htdt.dsky;
+
+import com.ralrotix.htdt.HeroTDActivity;
+
+public class HTDActivity extends HeroTDActivity {
+}
