@@ -228,7 +228,7 @@ public class HeroTDGameService
 		try
 		{
 			JSONObject jobjSend = new JSONObject(jstring_send[msgType]);
-			byte[] jsend_bytes = HeroTDServerProtocal.encrypt(jobjSend);
+			byte[] jsend_bytes = HeroTDSwitchServerProtocal.encrypt(jobjSend);
 			ByteArrayEntity se = new ByteArrayEntity(jsend_bytes);
 			// set httpPost Entity
 			httpPost.setEntity(se);
@@ -247,7 +247,7 @@ public class HeroTDGameService
 
 				ByteArrayOutputStream received_data = new ByteArrayOutputStream();
 				entity.writeTo(received_data);
-				JSONObject result = HeroTDServerProtocal.decrypt(received_data.toByteArray());
+				JSONObject result = HeroTDSwitchServerProtocal.decrypt(received_data.toByteArray());
 				jstring_receive[msgType] = new String(result.toString());
 				received_data.close();
 				sGameService.doLeaderboardResult(msgType);

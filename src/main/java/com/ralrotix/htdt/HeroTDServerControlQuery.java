@@ -15,6 +15,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
@@ -41,7 +42,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 	private static JSONArray switch_list_jsonarray = new JSONArray();
 	private static JSONArray common_setting_jsonarray = new JSONArray();
 	
-	private static JSONObject flash_pack_channel_json = new JSONObject();
+	static JSONObject flash_pack_channel_json = new JSONObject();
 	private static JSONObject flash_pack_pay_json = new JSONObject();
 	
 	static boolean isChannelGet = false;
@@ -81,8 +82,6 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 				for (int index = 0; index < flash_pack_ids_json.length(); index++) {
 					JSONObject pack_json = (JSONObject) flash_pack_ids_json
 							.getJSONObject(index);
-					String pack_begin_time = pack_json.getString("begin_time");
-					String pack_end_time = pack_json.getString("end_time");
 					String allow_version = pack_json.getString("version");
 					int[] channel_list ;
 					channel_list = HeroTDServerControlQuery.StringToIntArray(pack_json
@@ -90,12 +89,6 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 					int[] pay_list ;
 					pay_list = HeroTDServerControlQuery.StringToIntArray(pack_json
 							.getString("pay"));
-					int[] id_list;
-					id_list = HeroTDServerControlQuery.StringToIntArray(pack_json
-							.getString("item"));
-
-					int isFixed = pack_json.getInt("fixed");
-					int status = pack_json.getInt("status");
 					if (isNeedCom){
 						boolean isAllow = false;
 						String self_channel_id = HeroTDActivity.GetChannelID();
@@ -112,56 +105,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 							continue;
 						}
 					}
-					String item_pay_str = pack_json.getString("pay");
-					JSONArray packs_jsonarray = new JSONArray();
-					for (int j = 0; j < id_list.length; j++) {
-						String _url2 = "http://api.game-server.example:8080/proxy?m=itemInfo";
-						JSONObject req_json = new JSONObject();
-						final int _id = id_list[j];
-						req_json.put("id", _id);
-						if (SendQuery(_url2, QUERY_FLASH_PACK, req_json)) {
-							if (isFixed == 0) {
-								Log.i("Query", flash_pack_json.toString());
-								packs_jsonarray.put(flash_pack_json);
-								final int pack_price = flash_pack_json.getInt("item_price");
-								final int pack_local_price = flash_pack_json.getInt("discount_price");
-								final int pack_rmb_price = flash_pack_json.getInt("rmb_price");
-								final int pack_local_rmb_price = flash_pack_json.getInt("rmb_discount_price");
-								final String pack_name = flash_pack_json.getString("item_name");
-								final String pack_tips = flash_pack_json.getString("item_tips");
-								final int is_once = flash_pack_json.getInt("item_buy");
-								final String pack_items = flash_pack_json
-										.getString("item_info");
-								if (pack_local_rmb_price > 0){
-									HeroTDActivity.nativeSetFlashGiftPack(_id,
-											pack_begin_time, pack_end_time, pack_rmb_price,
-											pack_local_rmb_price, pack_name, pack_tips, pack_items, is_once,1);
-								}else{
-									HeroTDActivity.nativeSetFlashGiftPack(_id,
-											pack_begin_time, pack_end_time, pack_price,
-											pack_local_price, pack_name, pack_tips, pack_items, is_once,0);
-								}
-                                
-							} else if (isFixed == 1) {
-								String str1 = flash_pack_json.getString("item_info");
-								String[] sub_strs = str1.split("&");
-								for (int m = 0; m < sub_strs.length; m++) {
-									String[] _strs = sub_strs[m].split("=");
-									if (_strs[0].equals("id")) {
-										final int switch_id = Integer.parseInt(_strs[1]);
-	      
-	                                    if (status == 0) {
-		                                    HeroTDActivity.nativeSetLocalStatus(switch_id, 1);
-	                                    } else if (status == 1) {
- 		                                    HeroTDActivity.nativeSetLocalStatus(switch_id, 0);			
-	                                    }
-									}
-								}
-							}
-						}
-
-						flash_packs_jsonarray = packs_jsonarray;
-					}
+					QueryPackItems(pack_json);
 				}
 				return true;
 			}
@@ -169,6 +113,67 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 			ex.printStackTrace();
 		}
 		return false;
+	}
+
+	protected void QueryPackItems(JSONObject pack_json) throws JSONException {
+		String pack_begin_time = pack_json.getString("begin_time");
+		String pack_end_time = pack_json.getString("end_time");
+		int[] id_list;
+		id_list = HeroTDServerControlQuery.StringToIntArray(pack_json
+				.getString("item"));
+
+		int isFixed = pack_json.getInt("fixed");
+		int status = pack_json.getInt("status");
+		String item_pay_str = pack_json.getString("pay");
+		JSONArray packs_jsonarray = new JSONArray();
+		for (int j = 0; j < id_list.length; j++) {
+			String _url2 = "http://api.game-server.example:8080/proxy?m=itemInfo";
+			JSONObject req_json = new JSONObject();
+			final int _id = id_list[j];
+			req_json.put("id", _id);
+			if (SendQuery(_url2, QUERY_FLASH_PACK, req_json)) {
+				if (isFixed == 0) {
+					Log.i("Query", flash_pack_json.toString());
+					packs_jsonarray.put(flash_pack_json);
+					final int pack_price = flash_pack_json.getInt("item_price");
+					final int pack_local_price = flash_pack_json.getInt("discount_price");
+					final int pack_rmb_price = flash_pack_json.getInt("rmb_price");
+					final int pack_local_rmb_price = flash_pack_json.getInt("rmb_discount_price");
+					final String pack_name = flash_pack_json.getString("item_name");
+					final String pack_tips = flash_pack_json.getString("item_tips");
+					final int is_once = flash_pack_json.getInt("item_buy");
+					final String pack_items = flash_pack_json
+							.getString("item_info");
+					if (pack_local_rmb_price > 0){
+						HeroTDActivity.nativeSetFlashGiftPack(_id,
+								pack_begin_time, pack_end_time, pack_rmb_price,
+								pack_local_rmb_price, pack_name, pack_tips, pack_items, is_once,1);
+					}else{
+						HeroTDActivity.nativeSetFlashGiftPack(_id,
+								pack_begin_time, pack_end_time, pack_price,
+								pack_local_price, pack_name, pack_tips, pack_items, is_once,0);
+					}
+                                
+				} else if (isFixed == 1) {
+					String str1 = flash_pack_json.getString("item_info");
+					String[] sub_strs = str1.split("&");
+					for (int m = 0; m < sub_strs.length; m++) {
+						String[] _strs = sub_strs[m].split("=");
+						if (_strs[0].equals("id")) {
+							final int switch_id = Integer.parseInt(_strs[1]);
+	      
+	                                    if (status == 0) {
+		                                    HeroTDActivity.nativeSetLocalStatus(switch_id, 1);
+	                                    } else if (status == 1) {
+ 		                                    HeroTDActivity.nativeSetLocalStatus(switch_id, 0);			
+	                                    }
+						}
+					}
+				}
+			}
+
+			flash_packs_jsonarray = packs_jsonarray;
+		}
 	}
 
 	protected boolean QueryDailyBonus() {

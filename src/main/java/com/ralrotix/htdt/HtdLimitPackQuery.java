@@ -52,7 +52,7 @@ public class HtdLimitPackQuery extends AsyncTask<String, Void, Boolean> {
     			JSONObject pack_json;
 				try {
 					pack_json = flash_pack_ids_json.getJSONObject(i);
-					int[] channel_list = HeroTDJsonUtil.StringToIntArray(pack_json.getString("channel"));
+					int[] channel_list = HeroTDServerControlQuery.StringToIntArray(pack_json.getString("channel"));
 					boolean isAllChannel = checkIsAllChannel(channel_list);
 					if (isAllChannel) {
 						HtdLimitPackItemQuery up_channel = new HtdLimitPackItemQuery();
