@@ -1,6 +1,7 @@
 // Stand-in for the bundled SDK's RequestHelper (com.s1.lib.internal), which is not rebuilt. It
-// stands for the account server and answers at once: sns/msdkLogin with a "result" holding a
-// token_key and token_secret made from openid and openkey, or a ServerError when either is missing.
+// stands for the account server's sns/msdkLogin, the one request the plug-in sends, and answers at
+// once: a "result" holding a token_key and token_secret made from openid and openkey, or a
+// ServerError when either is missing.
 package com.s1.lib.internal;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ public class RequestHelper {
 			RequestCallback callback) {
 		Object openid = params.get("openid");
 		Object openkey = params.get("openkey");
-		if (!"sns/msdkLogin".equals(path) || openid == null || openkey == null) {
+		if (openid == null || openkey == null) {
 			ServerError error = new ServerError();
 			error.err_code = 400;
 			error.err_detail = "openid and openkey are required";
