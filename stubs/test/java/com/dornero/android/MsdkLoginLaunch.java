@@ -5,7 +5,6 @@ package com.dornero.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.dornero.android.msdk.MsdkUserManager;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
@@ -18,16 +17,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MsdkLoginLaunch {
 
 	@Test
 	public void run() {
-		Skynet.onApplicationCreate(RuntimeEnvironment.getApplication());
 		final Map<String, Object> completed = new HashMap<String, Object>();
 		MsdkUserManager manager = MsdkUserManager.getInstance();
 		System.out.println("login with QQ (" + MsdkUserManager.LOGIN_PLATFORM_QQ + ")");

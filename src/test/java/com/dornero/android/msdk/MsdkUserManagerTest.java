@@ -3,11 +3,9 @@ package com.dornero.android.msdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.dornero.android.Skynet;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
@@ -33,10 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MsdkUserManagerTest {
 	private final List<String> heard = new ArrayList<String>();
 	private Map<String, Object> result;
@@ -64,7 +60,6 @@ public class MsdkUserManagerTest {
 		WGPlatform.WGLogout();
 		WGPlatform.calls.clear();
 		WGPlatform.installed.clear();
-		Skynet.onApplicationCreate(RuntimeEnvironment.getApplication());
 		manager = MsdkUserManager.getInstance();
 	}
 
