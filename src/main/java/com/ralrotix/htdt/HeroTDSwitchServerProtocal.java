@@ -29,7 +29,7 @@ public class HeroTDSwitchServerProtocal {
 		}
 	}
 
-	public static String decryptString(byte[] data) throws IOException {
+	private static String decryptString(byte[] data) throws IOException {
 		try {
 			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(data), "UTF-8");
 		} catch (GeneralSecurityException e) {
