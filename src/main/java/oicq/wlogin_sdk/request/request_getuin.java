@@ -36,7 +36,7 @@ public class request_getuin extends oicq_request
 		byte[] empty = new byte[0];
 		byte[] t124_data = new tlv_t124().get_tlv_124(util.get_os_type(), util.get_os_version(), request_global._network_type, request_global._sim_operator_name, empty, request_global._apn);
 		byte[] t128_data = new tlv_t128().get_tlv_128(request_global._new_install, request_global._read_guid, request_global._guid_chg, request_global._dev_report, request_global._device, request_global._IMEI, request_global._brand);
-		int body_len = t100_data.length + t112_data.length + t107_data.length + t108_data.length + t124_data.length + t128_data.length + t116_data.length + t154_data.length + t8_data.length;
+		int body_len = t100_data.length + t112_data.length + t107_data.length + (((ksid != null) && (ksid.length > 0)) ? t108_data.length : 0) + t124_data.length + t128_data.length + t116_data.length + t154_data.length + t8_data.length;
 		byte[] body = new byte[body_len];
 		int tlv_num = 0;
 		int p = 0;
