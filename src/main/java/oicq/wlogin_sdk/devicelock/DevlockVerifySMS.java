@@ -32,7 +32,7 @@ public class DevlockVerifySMS extends DevlockBase
         } else
         if(rst.sppKey != null && rst.sppKey.get_data_len() > 0)
             tlvBuf = rst.sppKey.get_buf();
-        if(tlvBuf == null || tlvBuf.length == 0)
+        if(tlvBuf == null || tlvBuf.length == 0 || querySig.get_size() == 0)
             return new byte[0];
         tlv.set_buf(tlvBuf, tlvBuf.length);
         int pos = 0;
