@@ -28,12 +28,12 @@ public class WloginLaunch {
 		g._seqence = 1;
 		long[] appids = { 1600000226L };
 
-		int ret = new request_getuin(g).make_request(16L, 1600000226L, 1, 0x1e1060e0, "player.one".getBytes(), 0, 0, 0, 0,
+		int uin = new request_getuin(g).make_request(16L, 1600000226L, 1, 0x1e1060e0, "player.one".getBytes(), 0, 0, 0, 0,
 				0x7f7c, 0x10400, appids, new WUserSigInfo());
-		System.out.println("name to uin (request_getuin): " + ret);
+		System.out.println("name to uin (request_getuin): " + uin);
 
 		g._uin = 10001;
-		ret = new request_smslogin_check(g).make_request(16L, 1600000226L, 0x1e1060e0, null, "13800000000", 0x7f7c,
+		int ret = new request_smslogin_check(g).make_request(16L, 1600000226L, 0x1e1060e0, null, "13800000000", 0x7f7c,
 				0x10400, appids, new WUserSigInfo());
 		async_context context = request_global.get_async_data(g._seqence);
 		System.out.println("SMS login check (request_smslogin_check): " + ret + ", t104 " + context._t104.get_buf().length
@@ -44,6 +44,8 @@ public class WloginLaunch {
 		int verified = new request_smslogin_verify(g).make_request("123456", 0x7f7c, 0x10400, appids, new WUserSigInfo());
 		System.out.println("SMS login verify (request_smslogin_verify): " + verified);
 		server.close();
-		assertEquals(0, ret + verified);
+		assertEquals(0, uin);
+		assertEquals(0, ret);
+		assertEquals(0, verified);
 	}
 }
