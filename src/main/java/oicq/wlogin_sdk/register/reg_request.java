@@ -24,11 +24,15 @@ public class reg_request {
 	}
 
 	public byte[] get_encrypt_token(byte[] token, byte[] msgchk) {
-		// tlv(token), encrypted with the msgchk hash or the static key
+		// tlv(token)
 		byte[] body = new byte[1 + token.length];
 		util.int8_to_buf(body, 0, token.length);
 		System.arraycopy(token, 0, body, 1, token.length);
+		return encrypt_body(body, msgchk);
+	}
 
+	// the body encrypted with the msgchk hash, or with the static key when there is none
+	protected static byte[] encrypt_body(byte[] body, byte[] msgchk) {
 		byte[] key;
 
 		if (msgchk == null || msgchk.length <= 0)

@@ -1,7 +1,5 @@
 package oicq.wlogin_sdk.register;
 
-import oicq.wlogin_sdk.tools.MD5;
-import oicq.wlogin_sdk.tools.cryptor;
 import oicq.wlogin_sdk.tools.util;
 
 public class reg_request_get_account extends reg_request {
@@ -203,14 +201,7 @@ public class reg_request_get_account extends reg_request {
 			pos += apk_sig.length;
 		}
 
-		byte[] key;
-
-		if (msgchk == null || msgchk.length <= 0)
-			key = reg_status.STATIC_KEY.getBytes();
-		else
-			key = MD5.toMD5Byte(msgchk);
-
-		return cryptor.encrypt(body, 0, body.length, key);
+		return encrypt_body(body, msgchk);
 	}
 
 }

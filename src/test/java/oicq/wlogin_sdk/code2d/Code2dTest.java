@@ -1,29 +1,15 @@
 package oicq.wlogin_sdk.code2d;
 
+import static oicq.wlogin_sdk.Packets.cat;
+import static oicq.wlogin_sdk.Packets.n;
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
 
 import oicq.wlogin_sdk.tools.util;
 
 import org.junit.Test;
 
 public class Code2dTest {
-
-	private static byte[] cat(Object... parts) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (Object part : parts) {
-			byte[] b = part instanceof String ? ((String) part).getBytes() : (byte[]) part;
-			out.write(b, 0, b.length);
-		}
-		return out.toByteArray();
-	}
-
-	private static byte[] n(long value, int size) {
-		byte[] buf = new byte[8];
-		util.int64_to_buf(buf, 0, value);
-		return java.util.Arrays.copyOfRange(buf, 8 - size, 8);
-	}
 
 	// an answer body in the requests' frame
 	private static byte[] answer(code2d_base code, Object... body) {

@@ -1,10 +1,10 @@
 package oicq.wlogin_sdk.devicelock;
 
 import static org.junit.Assert.assertArrayEquals;
+import static oicq.wlogin_sdk.Packets.cat;
+import static oicq.wlogin_sdk.Packets.n;
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 
 import oicq.wlogin_sdk.tools.util;
 
@@ -18,21 +18,6 @@ public class DevlockTest {
 	@Before
 	public void setUp() {
 		DevlockBase.rst = new DevlockBase.DevlockRst();
-	}
-
-	private static byte[] cat(Object... parts) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (Object part : parts) {
-			byte[] b = part instanceof String ? ((String) part).getBytes() : (byte[]) part;
-			out.write(b, 0, b.length);
-		}
-		return out.toByteArray();
-	}
-
-	private static byte[] n(int value, int size) {
-		byte[] buf = new byte[8];
-		util.int64_to_buf(buf, 0, value);
-		return Arrays.copyOfRange(buf, 8 - size, 8);
 	}
 
 	private static byte[] tlv(int type, Object... parts) {
