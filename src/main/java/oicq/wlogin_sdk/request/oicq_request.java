@@ -27,7 +27,7 @@ public class oicq_request
 	public static final int _default_ext_type = 3;
 	public static final int _default_ext_instance = 2;
 	// the head's length before the service command
-	public static final int _head_len = 19;
+	public static final int _head_len = 20;
 
 	public int _cmd;
 	public int _sub_cmd;
@@ -68,7 +68,7 @@ public class oicq_request
 		util.int8_to_buf(_snd_buf, 13, ext_retry);
 		util.int8_to_buf(_snd_buf, 14, ext_type);
 		util.int32_to_buf(_snd_buf, 15, app_client_version);
-		util.int8_to_buf(_snd_buf, 18, ext_instance);
+		util.int8_to_buf(_snd_buf, 19, ext_instance);
 		util.int16_to_buf(_snd_buf, _head_len, service.length);
 		System.arraycopy(service, 0, _snd_buf, _head_len + 2, service.length);
 		System.arraycopy(body, 0, _snd_buf, body_pos, body.length);

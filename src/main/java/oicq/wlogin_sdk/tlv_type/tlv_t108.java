@@ -9,6 +9,7 @@ public class tlv_t108 extends tlv_t
 
 	public byte[] get_tlv_108(byte[] ksid)
 	{
-		return fill(ksid);
+		// no ksid is an empty one
+		return fill(ksid == null ? new byte[0] : ksid);
 	}
 }

@@ -97,6 +97,21 @@ public class RequestTest {
 		assertEquals(4, context._t126.get_random().length);
 	}
 
+	@Test
+	public void theHeadCarriesEachFieldAndANullKsidIsEmpty() {
+		request_global._app_client_version = 5021;
+		request_smslogin_check check = new request_smslogin_check(g);
+		assertEquals(0, check.make_request(16, 1, 0, null, "13800000000", 0, 0, APPIDS, new WUserSigInfo()));
+		byte[] head = check._snd_buf;
+		assertEquals(Arrays.asList(8001, 2064, 0), Arrays.asList(util.buf_to_int16(head, 3), util.buf_to_int16(head, 5), util.buf_to_int16(head, 7)));
+		assertEquals(Arrays.asList(10001, 5021), Arrays.asList(util.buf_to_int32(head, 9), util.buf_to_int32(head, 15)));
+		assertEquals(2, head[19]);
+		assertEquals("wtlogin.login", new String(head, 22, util.buf_to_int16(head, 20)));
+
+		request_global._ksid = null;
+		assertEquals(0, requests().get(0).run());
+	}
+
 	// The sub-command, the TLV count that the body claims, then the types of the TLVs it holds.
 	private static List<Integer> read(byte[] body) {
 		byte[] plain = cryptor.decrypt(body, 17, body.length - 17, Arrays.copyOfRange(body, 1, 17));
