@@ -203,12 +203,12 @@ public final class MsdkUserManager {
                this.dispatchWakeup(this.lastWakeupRet);
             }
          } else if(msg.flag == 3001) {
-            // The flag lets the next login failure with code -1, 1002, 2001 or 2004 be swallowed,
-            // since this branch may already have reported it.
-            this.wakeupErrorPending = true;
             // The error is reported here only once a login attempt has finished; while one is
             // still running, handleLoginNotify reports it instead.
             if(this.loginState != STATE_LOGGING_IN && this.loginState != STATE_NONE && this.lastWakeupRet != null && this.loginListener != null) {
+               // The flag lets the next login failure with code -1, 1002, 2001 or 2004 be
+               // swallowed, since this branch has already reported it.
+               this.wakeupErrorPending = true;
                if(this.lastWakeupRet.platform == WeGame.WXPLATID) {
                   // errorCode stays 0 when the wakeup platform is neither Weixin nor QQ.
                   errorCode = 1003;

@@ -63,12 +63,28 @@ public class MsdkUserManagerTest {
 		manager = MsdkUserManager.getInstance();
 	}
 
-	/** The MSDK's login answer: the stored record with the given flag. */
+	/** The MSDK's login answer for the tests' own QQ user, with the given flag. */
 	private static LoginRet answer(int flag) {
 		LoginRet ret = new LoginRet();
-		WGPlatform.WGGetLoginRecord(ret);
 		ret.flag = flag;
+		ret.platform = WeGame.QQPLATID;
+		ret.open_id = "ann-openid";
+		ret.token.add(token(1, "ann-access"));
+		ret.token.add(token(2, "ann-pay"));
 		return ret;
+	}
+
+	private static TokenRet token(int type, String value) {
+		TokenRet token = new TokenRet();
+		token.type = type;
+		token.value = value;
+		return token;
+	}
+
+	/** As the host's part does: the answer goes to the MSDK, then to the plug-in. */
+	private void answered(LoginRet ret) {
+		WGPlatform.answerLogin(ret);
+		manager.handleLoginNotify(ret);
 	}
 
 	private static WakeupRet wakeup(int flag, int platform) {
@@ -82,35 +98,39 @@ public class MsdkUserManagerTest {
 	private String heardAfter(int platform, int flag) {
 		heard.clear();
 		manager.login(platform, listener);
-		manager.handleLoginNotify(answer(flag));
+		answered(answer(flag));
 		return heard.toString();
 	}
 
 	private String heardAfterLocal(int flag) {
 		heard.clear();
 		manager.loginWithLocalInfo(listener);
-		manager.handleLoginNotify(answer(flag));
+		answered(answer(flag));
 		return heard.toString();
 	}
 
 	private void loginQQ() {
 		manager.login(MsdkUserManager.LOGIN_PLATFORM_QQ, listener);
-		manager.handleLoginNotify(answer(0));
+		answered(answer(0));
 	}
 
 	@Test
 	public void qqLoginEndsInAccountExchange() {
 		loginQQ();
 		assertEquals("[complete]", heard.toString());
-		assertEquals("key-qq-openid", result.get("token_key"));
-		assertEquals("secret-qq-access", result.get("token_secret"));
+		assertEquals("key-ann-openid", result.get("token_key"));
+		assertEquals("secret-ann-access", result.get("token_secret"));
 		assertEquals(102, result.get("login_platform"));
 	}
 
 	@Test
 	public void weixinLoginUsesQrCodeAppOrStoredToken() {
 		manager.login(MsdkUserManager.LOGIN_PLATFORM_WEIXIN, listener);
-		manager.handleLoginNotify(answer(0));
+		LoginRet weixin = new LoginRet();
+		weixin.platform = WeGame.WXPLATID;
+		weixin.open_id = "bo-openid";
+		weixin.token.add(token(3, "bo-access"));
+		answered(weixin);
 		assertEquals(101, result.get("login_platform"));
 		WGPlatform.installed.add(EPlatform.ePlatform_Weixin);
 		manager.login(MsdkUserManager.LOGIN_PLATFORM_WEIXIN, listener);
@@ -123,19 +143,17 @@ public class MsdkUserManagerTest {
 	@Test
 	public void guestLoginExchangesOrFailsWith1007() {
 		manager.login(MsdkUserManager.LOGIN_PLATFORM_GUEST, listener);
-		LoginRet guest = answer(0);
+		LoginRet guest = new LoginRet();
 		guest.open_id = "guest";
-		guest.token.add(new TokenRet());
-		guest.token.get(0).type = 1;
-		guest.token.get(0).value = "guest-access";
+		guest.token.add(token(1, "guest-access"));
 		assertEquals("[]", heard.toString());
-		manager.handleLoginNotify(guest);
+		answered(guest);
 		assertEquals("key-guest", result.get("token_key"));
 		assertNull(result.get("login_platform"));
 		// without an access token the account server refuses
 		guest.token.clear();
 		manager.login(MsdkUserManager.LOGIN_PLATFORM_GUEST, listener);
-		manager.handleLoginNotify(guest);
+		answered(guest);
 		assertEquals("[complete, error 1007]", heard.toString());
 	}
 
@@ -150,12 +168,11 @@ public class MsdkUserManagerTest {
 
 	@Test
 	public void localLoginHandsOverMsdkData() {
-		WGPlatform.WGLogin(EPlatform.ePlatform_QQ);
 		assertEquals("[complete]", heardAfterLocal(0));
-		assertEquals("qq-openid", result.get("open_id"));
-		assertEquals("qq-access", result.get("access_token"));
+		assertEquals("ann-openid", result.get("open_id"));
+		assertEquals("ann-access", result.get("access_token"));
 		assertNull(result.get("token_key"));
-		assertEquals("WGLoginWithLocalInfo()", WGPlatform.calls.get(1));
+		assertEquals("WGLoginWithLocalInfo()", WGPlatform.calls.get(0));
 	}
 
 	@Test
@@ -180,17 +197,19 @@ public class MsdkUserManagerTest {
 		loginQQ();
 		manager.logout();
 		assertEquals(0, MsdkUserManager.getLastLoginPlatform());
-		manager.handleLoginNotify(answer(1006));
+		answered(answer(1006));
 		assertEquals(Arrays.asList("WGLogin(ePlatform_QQ)", "WGLogout()", "WGLogout()"), WGPlatform.calls);
 	}
 
 	@Test
-	public void loginInfoAndLastPlatform() {
+	public void loginInfoNamesTheUserWhoLoggedIn() {
+		assertEquals("[cancel]", heardAfter(MsdkUserManager.LOGIN_PLATFORM_QQ, 1001));
 		loginQQ();
+		assertEquals(Arrays.asList("WGLogin(ePlatform_QQ)", "WGLogin(ePlatform_QQ)"), WGPlatform.calls);
 		Map<String, Object> info = MsdkUserManager.getLoginInfo();
-		assertEquals("qq-openid", info.get("open_id"));
-		assertEquals("qq-access", info.get("access_token"));
-		assertEquals("qq-pay", info.get("pay_token"));
+		assertEquals("ann-openid", info.get("open_id"));
+		assertEquals("ann-access", info.get("access_token"));
+		assertEquals("ann-pay", info.get("pay_token"));
 		assertEquals(WeGame.QQPLATID, MsdkUserManager.getLastLoginPlatform());
 	}
 
@@ -239,9 +258,15 @@ public class MsdkUserManagerTest {
 	public void wakeupErrorReportedAndLoginFailureSwallowedOnce() {
 		loginQQ();
 		manager.handleWakeupNotify(wakeup(3001, WeGame.WXPLATID));
-		manager.handleLoginNotify(answer(-1));
-		manager.handleLoginNotify(answer(-1));
+		answered(answer(-1));
+		answered(answer(-1));
 		assertEquals("[complete, error 1003, error -1]", heard.toString());
+		// during a running login the wake-up error is not reported, so the failure is
+		heard.clear();
+		manager.login(MsdkUserManager.LOGIN_PLATFORM_QQ, listener);
+		manager.handleWakeupNotify(wakeup(3001, WeGame.QQPLATID));
+		answered(answer(-1));
+		assertEquals("[error -1]", heard.toString());
 	}
 
 	@Test
@@ -265,7 +290,7 @@ public class MsdkUserManagerTest {
 	public void invalidTokenAfterPlatformLoginLogsInAgain() {
 		loginQQ();
 		WGPlatform.calls.clear();
-		manager.handleLoginNotify(answer(2006));
+		answered(answer(2006));
 		assertEquals(Arrays.asList("WGLogout()", "WGLogin(ePlatform_QQ)"), WGPlatform.calls);
 		assertEquals("[complete]", heard.toString());
 	}
@@ -273,7 +298,7 @@ public class MsdkUserManagerTest {
 	@Test
 	public void weixinTokenRefreshIsSilent() {
 		loginQQ();
-		manager.handleLoginNotify(answer(2007));
+		answered(answer(2007));
 		assertEquals("WGRefreshWXToken()", WGPlatform.calls.get(1));
 		assertEquals("[complete]", heard.toString());
 	}

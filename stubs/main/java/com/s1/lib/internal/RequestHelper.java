@@ -1,7 +1,7 @@
 // Stand-in for the bundled SDK's RequestHelper (com.s1.lib.internal), which is not rebuilt. It
 // stands for the account server's sns/msdkLogin, the one request the plug-in sends, and answers at
-// once: a "result" holding a token_key and token_secret made from openid and openkey, or a
-// ServerError when either is missing.
+// once, printing the request: a "result" holding a token_key and token_secret made from openid and
+// openkey, or a ServerError when either is missing.
 package com.s1.lib.internal;
 
 import java.util.HashMap;
@@ -13,6 +13,7 @@ public class RequestHelper {
 
 	public static void request(String method, String path, Map params, int flags, Object tag,
 			RequestCallback callback) {
+		System.out.println("account server: " + method + " " + path + " " + params);
 		Object openid = params.get("openid");
 		Object openkey = params.get("openkey");
 		if (openid == null || openkey == null) {
