@@ -28,6 +28,7 @@ public class HeroTDActivity extends Activity {
 		new HeroTDServerControlQuery().execute("commonSetting");
 		new HeroTDServerControlQuery().execute("dayLoginInfo");
 		new HeroTDServerControlQuery().execute("costPoint");
+		new HtdLimitPackQuery().execute();
 	}
 
 	@Override

@@ -88,12 +88,21 @@ public class HeroTDSound {
 		mSoundPool.resume(streamID);
 	}
 
+	// each stream on its own, so that the game's pause outlasts background and foreground
 	public void pauseAllEffects() {
-		mSoundPool.autoPause();
+		for (ArrayList<Integer> streamIDs : mPathStreamIDsMap.values()) {
+			for (Integer streamID : streamIDs) {
+				mSoundPool.pause(streamID);
+			}
+		}
 	}
 
 	public void resumeAllEffects() {
-		mSoundPool.autoResume();
+		for (ArrayList<Integer> streamIDs : mPathStreamIDsMap.values()) {
+			for (Integer streamID : streamIDs) {
+				mSoundPool.resume(streamID);
+			}
+		}
 	}
 
 	public void stopAllEffects() {

@@ -2,6 +2,8 @@ package com.ralrotix.htdt;
 
 import android.media.MediaPlayer;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +14,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +21,7 @@ public class HeroTDAudioTest {
 
 	private static final String MUSIC = "/sdcard/htd/bg.mp3";
 	private static final String EFFECT = "/sdcard/htd/hit.ogg";
+	private static final String OTHER_EFFECT = "/sdcard/htd/coin.ogg";
 
 	@Before
 	public void setUp() {
@@ -62,24 +64,29 @@ public class HeroTDAudioTest {
 		assertFalse(HeroTDAudio.isBackgroundMusicPlaying());
 	}
 
-	// Job 3: an effect plays and gives its sound id; a missing asset gives -1.
+	// Job 3: effects play and give their stream ids, a missing asset -1. Effects paused by the game,
+	// one by one or all at once, stay paused when the game comes back to the front; resuming all
+	// resumes each; stop and unload end their streams.
 	@Test
 	public void soundEffects() {
+		ShadowSoundPoolStreams.streams.clear();
 		HeroTDAudio.preloadEffect(EFFECT);
-		int soundId = HeroTDAudio.playEffect(EFFECT, false, 1.0f, 0.0f, 1.0f);
-		assertNotEquals(-1, soundId);
-		HeroTDAudio.pauseEffect(soundId);
-		HeroTDAudio.resumeEffect(soundId);
-		HeroTDAudio.stopEffect(soundId);
-		HeroTDAudio.setEffectsVolume(0.75f);
-		assertEquals(0.75f, HeroTDAudio.getEffectsVolume(), 0.001f);
+		int first = HeroTDAudio.playEffect(EFFECT, false, 1.0f, 0.0f, 1.0f);
+		int second = HeroTDAudio.playEffect(EFFECT, true, 1.5f, -0.5f, 0.5f);
+		int other = HeroTDAudio.playEffect(OTHER_EFFECT, false, 1.0f, 0.0f, 1.0f);
+		assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(first, second, other));
+		HeroTDAudio.pauseEffect(second);
 		HeroTDAudio.pauseAllEffects();
-		HeroTDAudio.resumeAllEffects();
-		HeroTDAudio.stopAllEffects();
-		HeroTDAudio.unloadEffect(EFFECT);
 		HeroTDAudio.onEnterBackground();
 		HeroTDAudio.onEnterForeground();
-		HeroTDAudio.end();
+		assertEquals("[paused, paused, paused]", ShadowSoundPoolStreams.streams.values().toString());
+		HeroTDAudio.resumeAllEffects();
+		assertEquals("[playing, playing, playing]", ShadowSoundPoolStreams.streams.values().toString());
+		HeroTDAudio.stopEffect(other);
+		HeroTDAudio.unloadEffect(EFFECT);
+		assertEquals("[stopped, stopped, stopped]", ShadowSoundPoolStreams.streams.values().toString());
+		HeroTDAudio.setEffectsVolume(0.75f);
+		assertEquals(0.75f, HeroTDAudio.getEffectsVolume(), 0.001f);
 		assertEquals(-1, HeroTDAudio.playEffect("sfx/missing.ogg", false, 1.0f, 0.0f, 1.0f));
 	}
 }
