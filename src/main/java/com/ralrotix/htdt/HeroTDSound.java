@@ -90,26 +90,20 @@ public class HeroTDSound {
 
 	// each stream on its own, so that the game's pause outlasts background and foreground
 	public void pauseAllEffects() {
-		for (ArrayList<Integer> streamIDs : mPathStreamIDsMap.values()) {
-			for (Integer streamID : streamIDs) {
-				mSoundPool.pause(streamID);
-			}
+		for (Integer streamID : allStreamIDs()) {
+			mSoundPool.pause(streamID);
 		}
 	}
 
 	public void resumeAllEffects() {
-		for (ArrayList<Integer> streamIDs : mPathStreamIDsMap.values()) {
-			for (Integer streamID : streamIDs) {
-				mSoundPool.resume(streamID);
-			}
+		for (Integer streamID : allStreamIDs()) {
+			mSoundPool.resume(streamID);
 		}
 	}
 
 	public void stopAllEffects() {
-		for (ArrayList<Integer> streamIDs : mPathStreamIDsMap.values()) {
-			for (Integer streamID : streamIDs) {
-				mSoundPool.stop(streamID);
-			}
+		for (Integer streamID : allStreamIDs()) {
+			mSoundPool.stop(streamID);
 		}
 		mPathStreamIDsMap.clear();
 	}
@@ -120,10 +114,8 @@ public class HeroTDSound {
 
 	public void setEffectsVolume(float volume) {
 		mVolume = Math.max(0.0f, Math.min(1.0f, volume));
-		for (ArrayList<Integer> streamIDs : mPathStreamIDsMap.values()) {
-			for (Integer streamID : streamIDs) {
-				mSoundPool.setVolume(streamID, mVolume, mVolume);
-			}
+		for (Integer streamID : allStreamIDs()) {
+			mSoundPool.setVolume(streamID, mVolume, mVolume);
 		}
 	}
 
@@ -140,6 +132,15 @@ public class HeroTDSound {
 
 	public void onEnterForeground() {
 		mSoundPool.autoResume();
+	}
+
+	// the streams of every effect
+	private ArrayList<Integer> allStreamIDs() {
+		ArrayList<Integer> all = new ArrayList<Integer>();
+		for (ArrayList<Integer> streamIDs : mPathStreamIDsMap.values()) {
+			all.addAll(streamIDs);
+		}
+		return all;
 	}
 
 	private int createSoundIDFromAsset(final String path) {
