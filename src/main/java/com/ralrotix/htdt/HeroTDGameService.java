@@ -223,6 +223,7 @@ public class HeroTDGameService
 
 		// make POST request to the given URL
 		HttpPost httpPost = new HttpPost(_send_url);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 
 		// build jsonObject
 		try
@@ -233,8 +234,6 @@ public class HeroTDGameService
 			// set httpPost Entity
 			httpPost.setEntity(se);
 
-
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5 * 1000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
@@ -273,6 +272,10 @@ public class HeroTDGameService
 		{
 			e.printStackTrace();
 
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// return result

@@ -210,7 +210,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 					int day = daily.getInt("day");
 					HeroTDActivity.nativeSetDailyBonus(day,reward_str);
 				}
-				result_bool = false; 
+				result_bool = true; 
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -261,7 +261,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 					int id = switch_json.getInt("id");
 					HeroTDActivity.nativeSetLocalStatus(id,status);
 				}
-				return false;
+				return true;
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -325,7 +325,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 				}else{
 					HeroTDActivity.nativeSetLocalStatus(27,1);
 				}
-				return false;
+				return true;
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -336,6 +336,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 	protected boolean SendQuery(String url, int id, JSONObject param) {
 		// 发送http请求
 		HttpPost httpPost = new HttpPost(url);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 
 			if (id == QUERY_FLASH_PACK ||id == QUERY_CHANNEL ) {
@@ -345,7 +346,6 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 				httpPost.setEntity(entity);
 			}
 			HttpResponse httpResponse;
-			DefaultHttpClient client = new DefaultHttpClient();
 
 			// 请求超时
 
@@ -423,6 +423,8 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -436,7 +438,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 		str = str.replace("[", "");
 		str = str.replace("]", "");
 		// 按","分割字符串
-		String[] strs = str.split(",");
+		String[] strs = str.length() == 0 ? new String[0] : str.split(",");
 		int len = strs.length;
 		int[] id_list = new int[len];
 		for (int i = 0; i < len; i++) {

@@ -21,8 +21,8 @@ public class HeroTDSwitchServerTime extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
 			HttpResponse httpResponse = client.execute(new HttpPost(_url));
@@ -34,6 +34,8 @@ public class HeroTDSwitchServerTime extends AsyncTask<String, Void, Boolean> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return isServerTimeOk;
 	}

@@ -69,13 +69,12 @@ public class HtdLimitPackQuery extends AsyncTask<String, Void, Boolean> {
     }
     
     protected boolean SendQuery(String str_url) {
-        DefaultHttpClient httpClient;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpResponse httpResponse = null;
         HttpPost httpPost = new HttpPost(str_url);
         HttpEntity httpEntity = null;
 
         try {
-            httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000 );
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000 );
             httpResponse = httpClient.execute(httpPost);
@@ -111,6 +110,8 @@ public class HtdLimitPackQuery extends AsyncTask<String, Void, Boolean> {
           e.printStackTrace();
         } catch (Exception e) {
           e.printStackTrace();
+        } finally {
+          httpClient.getConnectionManager().shutdown();
         }
         return false;
     }
