@@ -24,7 +24,7 @@ public class CommonReceiver extends BroadcastReceiver {
 		boolean bRet = false;
 		List<ActivityManager.RunningTaskInfo> tasks = null;
 		try{
-			ActivityManager activityManager = (ActivityManager)con.getSystemService("activity");
+			ActivityManager activityManager = (ActivityManager)con.getSystemService(Context.ACTIVITY_SERVICE);
 			tasks = activityManager.getRunningTasks(1);
 			bRet = true;
 
@@ -50,7 +50,7 @@ public class CommonReceiver extends BroadcastReceiver {
 
 		if(isBackground(context, pkgName)) {
 			try {
-				NotificationManager notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	            Intent notificationIntent = new Intent(context, HeroTDActivity.class);
 
 				notificationIntent.setAction(Intent.ACTION_MAIN);

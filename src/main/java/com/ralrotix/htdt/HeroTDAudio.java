@@ -11,8 +11,8 @@ public class HeroTDAudio {
     // singleton stuff
     private static HeroTDMusic sMusic;
     private static HeroTDSound sSound;
-    private static android.app.Activity sActivity = null;
-    private static android.content.res.AssetManager sAssetManager;
+    private static Activity sActivity = null;
+    private static AssetManager sAssetManager;
     private static final int RUNNABLES_PER_FRAME = 5;
     private static boolean sInited = false;
 

@@ -24,8 +24,6 @@ public class HeroTDGameService
 	public static boolean isLoadingPlayer;
 	public static boolean isUploadingScore;
 	
-	private HtdUploadScoreTask lbUploadScoreSTask = null;
-
 	private static String current_uid; // id
 	private static final int TYPE_LOAD_SCORES = 0;
 	private static final int TYPE_LOAD_PLAYER = 1;
@@ -247,7 +245,7 @@ public class HeroTDGameService
 				ByteArrayOutputStream received_data = new ByteArrayOutputStream();
 				entity.writeTo(received_data);
 				JSONObject result = HeroTDSwitchServerProtocal.decrypt(received_data.toByteArray());
-				jstring_receive[msgType] = new String(result.toString());
+				jstring_receive[msgType] = result.toString();
 				received_data.close();
 				sGameService.doLeaderboardResult(msgType);
 				isPostSucceeded = true;

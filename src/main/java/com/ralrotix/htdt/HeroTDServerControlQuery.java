@@ -74,14 +74,13 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 
 	protected boolean QueryFlashGiftPack() {
 		try {
-			String _url = "http://api.game-server.example:8080/proxy?m=costPoint";
+			String _url = _server_url + "?m=costPoint";
 			JSONObject jobj = new JSONObject();
 			boolean result = SendQuery(_url, QUERY_FLASH_PACK_IDS, jobj);
 			if (result) {
 				Log.i("Query", flash_pack_ids_json.toString());
 				for (int index = 0; index < flash_pack_ids_json.length(); index++) {
-					JSONObject pack_json = (JSONObject) flash_pack_ids_json
-							.getJSONObject(index);
+					JSONObject pack_json = flash_pack_ids_json.getJSONObject(index);
 					String allow_version = pack_json.getString("version");
 					int[] channel_list ;
 					channel_list = HeroTDServerControlQuery.StringToIntArray(pack_json
@@ -127,11 +126,11 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 		String item_pay_str = pack_json.getString("pay");
 		JSONArray packs_jsonarray = new JSONArray();
 		for (int j = 0; j < id_list.length; j++) {
-			String _url2 = "http://api.game-server.example:8080/proxy?m=itemInfo";
+			String _url = _server_url + "?m=itemInfo";
 			JSONObject req_json = new JSONObject();
 			final int _id = id_list[j];
 			req_json.put("id", _id);
-			if (SendQuery(_url2, QUERY_FLASH_PACK, req_json)) {
+			if (SendQuery(_url, QUERY_FLASH_PACK, req_json)) {
 				if (isFixed == 0) {
 					Log.i("Query", flash_pack_json.toString());
 					packs_jsonarray.put(flash_pack_json);
@@ -155,8 +154,8 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 					}
                                 
 				} else if (isFixed == 1) {
-					String str1 = flash_pack_json.getString("item_info");
-					String[] sub_strs = str1.split("&");
+					String item_info = flash_pack_json.getString("item_info");
+					String[] sub_strs = item_info.split("&");
 					for (int m = 0; m < sub_strs.length; m++) {
 						String[] _strs = sub_strs[m].split("=");
 						if (_strs[0].equals("id")) {
@@ -179,13 +178,13 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 	protected boolean QueryDailyBonus() {
 		boolean result_bool = false; 
 		try{
-			String _url = "http://api.game-server.example:8080/proxy?m=dayLoginInfo";
+			String _url = _server_url + "?m=dayLoginInfo";
 			JSONObject jobj = new JSONObject();
 			boolean result = SendQuery(_url, QUERY_DAILY_BONUS, jobj);
 			if (result) {
 				Log.i("Query", daily_bonus_jsonarray.toString());
 				for(int index=0;index<daily_bonus_jsonarray.length();index++){
-					JSONObject daily = (JSONObject) daily_bonus_jsonarray.getJSONObject(index);
+					JSONObject daily = daily_bonus_jsonarray.getJSONObject(index);
 					String allow_version = daily.getString("version");
 					int[] allow_channel;
 					allow_channel = HeroTDServerControlQuery.StringToIntArray(daily
@@ -220,7 +219,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 
 	protected boolean QueryChannel(int channel_id) {
 		try{
-			String _url = "http://api.game-server.example:8080/proxy?m=channelInfo";
+			String _url = _server_url + "?m=channelInfo";
 			JSONObject jobj = new JSONObject();
 			jobj.put("id", channel_id);
 			boolean result = SendQuery(_url, QUERY_CHANNEL, jobj);
@@ -236,7 +235,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 
 	protected boolean QueryPay() {
 		try{
-			String _url = "http://api.game-server.example:8080/proxy?m=payInfo";
+			String _url = _server_url + "?m=payInfo";
 			JSONObject jobj = new JSONObject();
 			boolean result = SendQuery(_url, QUERY_PAY, jobj);
 			if (result) {
@@ -250,13 +249,13 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 	
 	protected boolean QuerySwitchList() {
 		try{
-			String _url = "http://api.game-server.example:8080/proxy?m=switchList";
+			String _url = _server_url + "?m=switchList";
 			JSONObject jobj = new JSONObject();
 			boolean result = SendQuery(_url, QUERY_SWITCH_LIST, jobj);
 			if (result) {
 				Log.i("Query", switch_list_jsonarray.toString());
 				for (int index=0;index<switch_list_jsonarray.length();index++){
-					JSONObject switch_json = (JSONObject) switch_list_jsonarray.getJSONObject(index);
+					JSONObject switch_json = switch_list_jsonarray.getJSONObject(index);
 					int status = switch_json.getInt("status");
 					int id = switch_json.getInt("id");
 					HeroTDActivity.nativeSetLocalStatus(id,status);
@@ -279,7 +278,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 	
 	protected boolean QueryCommonSetting() {
 		try{
-			String _url = "http://api.game-server.example:8080/proxy?m=commonSetting";
+			String _url = _server_url + "?m=commonSetting";
 			JSONObject jobj = new JSONObject();
 			boolean result = SendQuery(_url, QUERY_COMMON_SETTING, jobj);
 			if (result) {
@@ -287,7 +286,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 				boolean isHasConfirmAgain = false;
 				boolean isHasPayConfirm = false;
 				for (int index=0;index<common_setting_jsonarray.length();index++){
-					JSONObject switch_json = (JSONObject) common_setting_jsonarray.getJSONObject(index);
+					JSONObject switch_json = common_setting_jsonarray.getJSONObject(index);
 					String allow_version = switch_json.getString("version");
 					int[] allow_channel;
 					allow_channel = HeroTDServerControlQuery.StringToIntArray(switch_json
@@ -358,7 +357,7 @@ public class HeroTDServerControlQuery extends AsyncTask<String, Void, Boolean> {
 
 			httpResponse = client.execute(httpPost);
 			int response_result = httpResponse.getStatusLine().getStatusCode();
-			Log.i(TAG, "response : " + String.valueOf(response_result));
+			Log.i(TAG, "response : " + response_result);
 			if (response_result == 200) {
 
 				HttpEntity httpEntity = httpResponse

@@ -25,24 +25,20 @@ public class HtdLimitPackQuery extends AsyncTask<String, Void, Boolean> {
     
     @Override
     protected Boolean doInBackground(String... type) {
-    	Boolean ok = true;
     	if (!HeroTDSwitchServerTime.getServerTimeOk()) {
-    		return ok;
+    		return true;
     	}
     	String _url = _server_url + "?m=costPoint";
-    	ok = SendQuery(_url);
-    	return ok;
+    	return SendQuery(_url);
     }
     
     private boolean checkIsAllChannel(int[] channel_list) {
-    	boolean isChannelAll = true;
     	for (int i = 0; i < channel_list.length; i++) {
     		if (channel_list [i] == 1) {
-    			return isChannelAll;
+    			return true;
     		}
     	}
-    	isChannelAll = false;
-    	return isChannelAll;
+    	return false;
     }
     
     @Override
@@ -55,11 +51,9 @@ public class HtdLimitPackQuery extends AsyncTask<String, Void, Boolean> {
 					int[] channel_list = HeroTDServerControlQuery.StringToIntArray(pack_json.getString("channel"));
 					boolean isAllChannel = checkIsAllChannel(channel_list);
 					if (isAllChannel) {
-						HtdLimitPackItemQuery up_channel = new HtdLimitPackItemQuery();
-						up_channel.execute(pack_json.toString());
+						new HtdLimitPackItemQuery().execute(pack_json.toString());
 					} else {
-						HtdLimitPackChannelQuery up_channel = new HtdLimitPackChannelQuery();
-						up_channel.execute(pack_json.toString());
+						new HtdLimitPackChannelQuery().execute(pack_json.toString());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -6,10 +6,7 @@ public class HtdUploadScoreTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... uri) {
-        if (HeroTDGameService.sendData(uri[0])) {
-            return true;
-        }
-        return false;
+        return HeroTDGameService.sendData(uri[0]);
     }
 
     @Override

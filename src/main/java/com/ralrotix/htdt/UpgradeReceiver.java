@@ -57,7 +57,7 @@ public class UpgradeReceiver extends BroadcastReceiver{
                 nBuilder.setContentText(upgradeStr);
                 nBuilder.setWhen(System.currentTimeMillis ());
                 nBuilder.setAutoCancel(true);
-                nBuilder.setDefaults(1);
+                nBuilder.setDefaults(Notification.DEFAULT_SOUND);
                 // Base notification id, shifted by the offset from the intent
                 if (Build.VERSION.SDK_INT < 16) {
                     Notification notify = nBuilder.getNotification();
