@@ -23,7 +23,7 @@ import com.tencent.tmgp.hnd.R;
 
 import java.io.UnsupportedEncodingException;
 
-public class HeroTDEditBoxDialog extends Dialog implements android.view.View.OnClickListener {
+public class HeroTDEditBoxDialog extends Dialog implements View.OnClickListener {
 	
 	private EditText mInputEditText;
 	private Button mBtnOK;
@@ -137,7 +137,7 @@ public class HeroTDEditBoxDialog extends Dialog implements android.view.View.OnC
 		mInputEditText.setText(mMessage);
 		
 		mBtnOK.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					HeroTDEditBoxDialog.setEditTextDialogResult(mInputEditText.getText().toString());
 					closeKeyboard();
 					HeroTDEditBoxDialog.this.dismiss();
@@ -145,7 +145,7 @@ public class HeroTDEditBoxDialog extends Dialog implements android.view.View.OnC
 			});
 			
 	    mBtnCancel.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					HeroTDEditBoxDialog.setEditTextDialogResult("");
 					closeKeyboard();
 					HeroTDEditBoxDialog.this.dismiss();
@@ -226,10 +226,10 @@ public class HeroTDEditBoxDialog extends Dialog implements android.view.View.OnC
 
 	private static native void nativeSetEditTextDialogResult(final byte[] bytesUTF8);
 
-	public static void setEditTextDialogResult(final String resultusString) {
+	public static void setEditTextDialogResult(final String result) {
 		try {
 		// the string is encoded by utf8
-			final byte[] bytesutf8 = resultusString.getBytes("UTF8");
+			final byte[] bytesutf8 = result.getBytes("UTF8");
 			final HeroTDActivity _activity = HeroTDActivity.getContext();
 			_activity.runOnGLThread(new Runnable() {
 						public void run() {
@@ -259,17 +259,17 @@ public class HeroTDEditBoxDialog extends Dialog implements android.view.View.OnC
 	
 	// handle back key
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result = false;
 		
-		if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			HeroTDEditBoxDialog.setEditTextDialogResult(this.mInputEditText.getText().toString());
 			closeKeyboard();
-			HeroTDEditBoxDialog.this.dismiss();
+			dismiss();
 			result = true;
 		}
 		else  {
-			result =  super.dispatchKeyEvent(paramKeyEvent);
+			result =  super.dispatchKeyEvent(event);
 		}
 				
 		return result;
