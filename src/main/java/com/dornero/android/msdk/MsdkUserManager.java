@@ -39,7 +39,7 @@ public final class MsdkUserManager {
    public static final int LOGIN_PLATFORM_GUEST = 103;
    private static final String LOG_TAG = "MsdkUser";
    private static final int TYPE_PLATFORM = 1;
-   private static final int TYPE_GUEST = 2;
+   static final int TYPE_GUEST = 2;
    private static final int TYPE_NONE = -1;
    private static final int STATE_NONE = -1;
    private static final int STATE_SUCCESS = 0;
@@ -50,11 +50,11 @@ public final class MsdkUserManager {
    private static MsdkUserManager instance = null;
    private EPlatform loginPlatform = null;
    /**
-    * Holds TYPE_PLATFORM, TYPE_GUEST or -1; login sets it, and error, cancel and logout reset it
-    * to -1.
+    * Holds TYPE_PLATFORM, TYPE_GUEST or TYPE_NONE; login sets it, and error, cancel and logout
+    * reset it to TYPE_NONE.
     */
-   int loginType = -1;
-   int loginState = -1;
+   int loginType = TYPE_NONE;
+   int loginState = STATE_NONE;
    private boolean localLoginPending = false;
    private boolean wakeupErrorPending = false;
    private UserInterface.LoginListener localLoginListener;
@@ -118,7 +118,7 @@ public final class MsdkUserManager {
    }
 
    public final void logout() {
-      this.loginType = -1;
+      this.loginType = TYPE_NONE;
       this.loginState = STATE_LOGGED_OUT;
       WGPlatform.WGLogout();
    }
@@ -126,29 +126,29 @@ public final class MsdkUserManager {
    public static Map<String, Object> getLoginInfo() {
       LoginRet loginRet = new LoginRet();
       WGPlatform.WGGetLoginRecord(loginRet);
-      HashMap loginInfoObj = new HashMap();
-      loginInfoObj.put("open_id", loginRet.open_id);
-      loginInfoObj.put("user_id", loginRet.user_id);
-      loginInfoObj.put("platform", Integer.valueOf(loginRet.platform));
-      loginInfoObj.put("pf", loginRet.pf);
-      loginInfoObj.put("pf_key", loginRet.pf_key);
+      HashMap loginInfo = new HashMap();
+      loginInfo.put("open_id", loginRet.open_id);
+      loginInfo.put("user_id", loginRet.user_id);
+      loginInfo.put("platform", Integer.valueOf(loginRet.platform));
+      loginInfo.put("pf", loginRet.pf);
+      loginInfo.put("pf_key", loginRet.pf_key);
 
       // Token types 1 and 3 both write "access_token", so when both are present the one later in
       // the list wins.
       for(TokenRet token : loginRet.token) {
          switch(token.type) {
             case 1:
-               loginInfoObj.put("access_token", token.value);
+               loginInfo.put("access_token", token.value);
                break;
             case 2:
-               loginInfoObj.put("pay_token", token.value);
+               loginInfo.put("pay_token", token.value);
                break;
             case 3:
-               loginInfoObj.put("access_token", token.value);
+               loginInfo.put("access_token", token.value);
          }
       }
 
-      return loginInfoObj;
+      return loginInfo;
    }
 
    public final void setWakeupListener(WakeupInterface.WakeupListener listener) {
@@ -218,7 +218,7 @@ public final class MsdkUserManager {
 
                String desc = msg.desc;
                this.loginState = STATE_ERROR;
-               this.loginType = -1;
+               this.loginType = TYPE_NONE;
                if(this.loginListener != null) {
                   this.loginListener.onError(errorCode, desc);
                }
@@ -230,19 +230,18 @@ public final class MsdkUserManager {
 
    public final void handleRelationNotify(RelationRet msg) {
       LogUtils.log(LOG_TAG, "OnRelationNotify ret.flag:" + msg.flag + " desc:" + msg.desc);
-      int flag = msg.flag;
-      switch(flag) {
+      switch(msg.flag) {
          case 0:
-            HashMap result2Obj = new HashMap();
+            HashMap userInfo = new HashMap();
             // A success flag is expected to carry at least one person; only the first is reported.
-            result2Obj.put("openId", msg.persons.get(0).openId);
-            result2Obj.put("nickName", msg.persons.get(0).nickName);
-            result2Obj.put("pictureLarge", msg.persons.get(0).pictureLarge);
-            result2Obj.put("pictureMiddle", msg.persons.get(0).pictureMiddle);
-            result2Obj.put("pictureSmall", msg.persons.get(0).pictureSmall);
-            result2Obj.put("gender", msg.persons.get(0).gender);
+            userInfo.put("openId", msg.persons.get(0).openId);
+            userInfo.put("nickName", msg.persons.get(0).nickName);
+            userInfo.put("pictureLarge", msg.persons.get(0).pictureLarge);
+            userInfo.put("pictureMiddle", msg.persons.get(0).pictureMiddle);
+            userInfo.put("pictureSmall", msg.persons.get(0).pictureSmall);
+            userInfo.put("gender", msg.persons.get(0).gender);
             if(this.pluginCallback != null) {
-               PluginResult result = new PluginResult(PluginResult.Status.OK, (new JSONObject(result2Obj)).toString());
+               PluginResult result = new PluginResult(PluginResult.Status.OK, (new JSONObject(userInfo)).toString());
                this.pluginCallback.onHandlePluginResult(result);
             }
             break;
@@ -371,17 +370,16 @@ public final class MsdkUserManager {
             } else if(this.loginType == TYPE_PLATFORM || this.loginType == TYPE_GUEST) {
                // snsPlatform stays empty when the platform is neither Weixin nor QQ.
                String snsPlatform = "";
-               Map tokens1 = loginInfo;
-               int platformObj = ((Integer)loginInfo.get("platform")).intValue();
-               if(platformObj == WeGame.WXPLATID) {
+               int platform = ((Integer)loginInfo.get("platform")).intValue();
+               if(platform == WeGame.WXPLATID) {
                   snsPlatform = "wx";
-               } else if(platformObj == WeGame.QQPLATID) {
+               } else if(platform == WeGame.QQPLATID) {
                   snsPlatform = "qq";
                }
 
                HashMap input = new HashMap();
-               input.put("openid", tokens1.get("open_id"));
-               input.put("openkey", tokens1.get("access_token"));
+               input.put("openid", loginInfo.get("open_id"));
+               input.put("openkey", loginInfo.get("access_token"));
                input.put("platform", snsPlatform);
                input.put("channel_id", SdkManager.getInstance().getChannelId());
                input.put("udid", SdkManager.getInstance().getUdid());
@@ -447,19 +445,18 @@ public final class MsdkUserManager {
       if(this.lastWakeupRet != null && this.wakeupListener != null) {
          HashMap result = new HashMap();
          if(ret.platform == WeGame.WXPLATID) {
-            result.put("login_platform", Integer.valueOf(101));
+            result.put("login_platform", LOGIN_PLATFORM_WEIXIN);
          } else if(ret.platform == WeGame.QQPLATID) {
-            result.put("login_platform", Integer.valueOf(102));
+            result.put("login_platform", LOGIN_PLATFORM_QQ);
          }
 
-         MsdkUserManager instance = getInstance();
          LoginRet loginRet = new LoginRet();
          WGPlatform.WGGetLoginRecord(loginRet);
          int platform = loginRet.platform;
          if(platform == WeGame.WXPLATID) {
-            result.put("pre_login_platform", Integer.valueOf(101));
+            result.put("pre_login_platform", LOGIN_PLATFORM_WEIXIN);
          } else if(platform == WeGame.QQPLATID) {
-            result.put("pre_login_platform", Integer.valueOf(102));
+            result.put("pre_login_platform", LOGIN_PLATFORM_QQ);
          }
 
          this.wakeupListener.onWakeup(ret.flag, result);
@@ -474,7 +471,7 @@ public final class MsdkUserManager {
 
    private void notifyLoginCancel() {
       this.loginState = STATE_CANCELLED;
-      this.loginType = -1;
+      this.loginType = TYPE_NONE;
       if(this.loginListener != null) {
          this.loginListener.onCancel();
       }
@@ -487,7 +484,7 @@ public final class MsdkUserManager {
     */
    void notifyLoginError(int errorCode, String errorMsg) {
       this.loginState = STATE_ERROR;
-      this.loginType = -1;
+      this.loginType = TYPE_NONE;
       if(this.loginListener != null) {
          this.loginListener.onError(errorCode, errorMsg);
       }
@@ -508,17 +505,16 @@ public final class MsdkUserManager {
 
    private void requestSnsLogin(Map<String, Object> data) {
       String snsPlatform = "";
-      Map tokens = data;
-      int platformObj = ((Integer)data.get("platform")).intValue();
-      if(platformObj == WeGame.WXPLATID) {
+      int platform = ((Integer)data.get("platform")).intValue();
+      if(platform == WeGame.WXPLATID) {
          snsPlatform = "wx";
-      } else if(platformObj == WeGame.QQPLATID) {
+      } else if(platform == WeGame.QQPLATID) {
          snsPlatform = "qq";
       }
 
       HashMap input = new HashMap();
-      input.put("openid", tokens.get("open_id"));
-      input.put("openkey", tokens.get("access_token"));
+      input.put("openid", data.get("open_id"));
+      input.put("openkey", data.get("access_token"));
       input.put("platform", snsPlatform);
       input.put("channel_id", SdkManager.getInstance().getChannelId());
       input.put("udid", SdkManager.getInstance().getUdid());

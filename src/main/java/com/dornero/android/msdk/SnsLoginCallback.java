@@ -29,15 +29,14 @@ final class SnsLoginCallback implements RequestCallback {
             HashMap loginInfo = new HashMap();
             loginInfo.put("token_key", result.getString("token_key"));
             loginInfo.put("token_secret", result.getString("token_secret"));
-            MsdkUserManager instance = MsdkUserManager.getInstance();
             LoginRet loginRet = new LoginRet();
             WGPlatform.WGGetLoginRecord(loginRet);
             int platform = loginRet.platform;
             // "login_platform" is left out for platforms other than Weixin and QQ.
             if(platform == WeGame.WXPLATID) {
-               loginInfo.put("login_platform", Integer.valueOf(101));
+               loginInfo.put("login_platform", MsdkUserManager.LOGIN_PLATFORM_WEIXIN);
             } else if(platform == WeGame.QQPLATID) {
-               loginInfo.put("login_platform", Integer.valueOf(102));
+               loginInfo.put("login_platform", MsdkUserManager.LOGIN_PLATFORM_QQ);
             }
 
             this.manager.notifyLoginComplete(loginInfo);
@@ -52,7 +51,7 @@ final class SnsLoginCallback implements RequestCallback {
 
       int errorCode = -1;
       // guest login
-      if(this.manager.loginType == 2) {
+      if(this.manager.loginType == MsdkUserManager.TYPE_GUEST) {
          errorCode = 1007;
       }
 
@@ -62,14 +61,11 @@ final class SnsLoginCallback implements RequestCallback {
    @Override
    public final void onFailure(ServerError serverError) {
       int errorCode = serverError.err_code;
-      // The local named desc holds the error code: the server's err_code, or 1007 for a guest
-      // login.
-      int desc = errorCode;
       // guest login
-      if(this.manager.loginType == 2) {
-         desc = 1007;
+      if(this.manager.loginType == MsdkUserManager.TYPE_GUEST) {
+         errorCode = 1007;
       }
 
-      this.manager.notifyLoginError(desc, serverError.err_detail);
+      this.manager.notifyLoginError(errorCode, serverError.err_detail);
    }
 }
