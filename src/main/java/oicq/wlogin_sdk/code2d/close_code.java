@@ -25,11 +25,7 @@ public class close_code extends code2d_base {
 			for(int i=0; i<dtslen; i++)
 			{
 				byte[] each = datalist.get(i);
-				if (null == each)
-				{
-					
-				}
-				else
+				if (null != each)
 				{
 					tlvtotallength += each.length;
 				}
@@ -62,11 +58,7 @@ public class close_code extends code2d_base {
 			for(int i=0; i<dtslen; i++)
 			{
 				byte[] each = datalist.get(i);
-				if (null == each)
-				{
-					
-				}
-				else
+				if (null != each)
 				{
 					System.arraycopy(each, 0, buf, wPos, each.length); wPos+=each.length;
 				}

@@ -21,7 +21,6 @@ public class DevlockCheck extends DevlockBase
         if(appInfo == null || appInfo.length == 0)
             appInfo = new byte[0];
         else
-        if(appInfo != null)
         {
             byte body[] = new byte[appInfo.length + 2];
             // The leading 16-bit value 1 matches the single TLV copied in after it.

@@ -21,7 +21,6 @@ public class DevlockClose extends DevlockBase
         if(appInfo == null || appInfo.length == 0)
             appInfo = new byte[0];
         else
-        if(appInfo != null)
         {
             byte body[] = new byte[appInfo.length + 2];
             int pos = 0;

@@ -49,7 +49,6 @@ public class DevlockVerifySMS extends DevlockBase
         System.arraycopy(appInfo, 0, body, pos, appInfoLen);
         pos += appInfoLen;
         System.arraycopy(tlvBuf, 0, body, pos, tlvLen);
-        int end = pos + tlvLen;
         return _get_request(uin, appid, body);
     }
 }

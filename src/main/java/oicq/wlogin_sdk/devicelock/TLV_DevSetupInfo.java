@@ -62,7 +62,6 @@ public class TLV_DevSetupInfo extends DevlockTLV
             return;
         WarningInfo = new byte[len];
         System.arraycopy(_buf, pos, WarningInfo, 0, len);
-        int end = pos + len;
     }
 
     /**

@@ -40,7 +40,6 @@ public class TLV_MbGuideInfo extends DevlockTLV
             return;
         MbGuideInfo = new byte[len];
         System.arraycopy(_buf, pos, MbGuideInfo, 0, len);
-        int end = pos + len;
     }
 
     private boolean has(int pos, int len)

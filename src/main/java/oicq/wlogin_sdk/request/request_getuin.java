@@ -43,7 +43,7 @@ public class request_getuin extends oicq_request
 		// Body order is 100, 112, 107, 154, 8, then 108 if present, then 124, 128, 116. tlv_num
 		// must match the number of TLVs actually copied.
 		System.arraycopy(t100_data, 0, body, 0, t100_data.length);
-		p += 0 + t100_data.length;
+		p += t100_data.length;
 		System.arraycopy(t112_data, 0, body, p, t112_data.length);
 		p += t112_data.length;
 		System.arraycopy(t107_data, 0, body, p, t107_data.length);
@@ -67,7 +67,6 @@ public class request_getuin extends oicq_request
 		System.arraycopy(t128_data, 0, body, off, t128_data.length);
 		off += t128_data.length;
 		System.arraycopy(t116_data, 0, body, off, t116_data.length);
-		int end = off + t116_data.length;
 		tlv_num += 3;
 		return encrypt_body(body, this._sub_cmd, tlv_num);
 	}

@@ -62,11 +62,13 @@ public class request_smslogin_check extends oicq_request
       case 264:
         // With no ksid, T108 stays empty and the length check below drops it.
         if ((ksidBytes != null) && (ksidBytes.length > 0))
-          tlv = new tlv_t108().get_tlv_108(ksidBytes); break;
+          tlv = new tlv_t108().get_tlv_108(ksidBytes);
+        break;
       case 265:
         // T109 is likewise left out when no real IMEI is known.
         if ((request_global._real_imei != null) && (request_global._real_imei.length > 0))
-          tlv = new tlv_t109().get_tlv_109(request_global._real_imei); break;
+          tlv = new tlv_t109().get_tlv_109(request_global._real_imei);
+        break;
       case 322:
         tlv = new tlv_t142().get_tlv_142(request_global._apk_id);
         break;
