@@ -29,7 +29,7 @@ public class HeroTDActivityTest {
 		EngineCalls.calls.clear();
 	}
 
-	// Jobs 1 and 8-12: the start runs the server queries in order and hands their results to the
+	// The start runs the server queries in order and hands their results to the
 	// engine; daily bonuses, settings and packs for another channel or version are left out. A limit
 	// pack for all channels (1) goes straight to the item query, the others through the channel
 	// query, which lets only this channel's and this version's packs through.
@@ -52,7 +52,7 @@ public class HeroTDActivityTest {
 		assertTrue(EngineCalls.calls.contains(PACK_101));
 	}
 
-	// Job 15, as written: one key character a digit of the seed; every MD5 is taken as legal.
+	// MD5Verify, as written: one key character a digit of the seed; every MD5 is taken as legal.
 	@Test
 	public void md5KeyHasOneCharacterPerSeedDigit() {
 		assertEquals(2, MD5Verify.GetMd5Key(6, 7).length());

@@ -29,7 +29,7 @@ public class HeroTDAudioTest {
 		HeroTDAudio.init(Robolectric.buildActivity(HeroTDActivity.class).get());
 	}
 
-	// Job 2: background music plays, pauses, resumes, stops, rewinds and keeps its volume; going to
+	// Background music plays, pauses, resumes, stops, rewinds and keeps its volume; going to
 	// the background pauses it and coming back resumes it.
 	@Test
 	public void backgroundMusic() {
@@ -64,7 +64,7 @@ public class HeroTDAudioTest {
 		assertFalse(HeroTDAudio.isBackgroundMusicPlaying());
 	}
 
-	// Job 3: effects play and give their stream ids, a missing asset -1. Effects paused by the game,
+	// Effects play and give their stream ids, a missing asset -1. Effects paused by the game,
 	// one by one or all at once, stay paused when the game comes back to the front; resuming all
 	// resumes each; stop and unload end their streams.
 	@Test

@@ -35,7 +35,7 @@ public class HeroTDEditBoxDialogTest {
 		return (ViewGroup) content.getChildAt(0);
 	}
 
-	// Job 4: OK, the keyboard's action key and Back hand the text to the engine on its thread.
+	// OK, the keyboard's action key and Back hand the text to the engine on its thread.
 	@Test
 	public void textReachesEngine() throws Exception {
 		EditText input = (EditText) row().getChildAt(0);

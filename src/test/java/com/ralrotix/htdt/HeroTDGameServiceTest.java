@@ -21,7 +21,7 @@ public class HeroTDGameServiceTest {
 		EngineCalls.calls.clear();
 	}
 
-	// Jobs 5-7: a submitted score is ranked among the leaderboard's top scores and the player's.
+	// A submitted score is ranked among the leaderboard's top scores and the player's.
 	@Test
 	public void submittedScoreIsRanked() throws Exception {
 		HeroTDGameService.doSubmitScore("boss_l2", 500, "Ann", 0);

@@ -38,7 +38,7 @@ public class ReceiverTest {
 				.setTasks(Collections.singletonList(task));
 	}
 
-	// Jobs 13 and 14: shown while the game is not in front, under the base id and the offset.
+	// The notifications are shown while the game is not in front, under the base id and the offset.
 	@Test
 	public void notificationsShownInBackground() {
 		receive(new CommonReceiver(), "contentStr", "Your heroes are rested");
